@@ -17,8 +17,8 @@ import androidx.core.app.NotificationCompat;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.dallanor.lbnews.Constants;
-import com.dallanor.lbnews.DetailsActivityNotif;
 import com.dallanor.lbnews.MainApplication;
+import com.dallanor.lbnews.NotifDetails;
 import com.dallanor.lbnews.R;
 import com.dallanor.lbnews.Splash;
 import com.dallanor.lbnews.notifBox;
@@ -41,7 +41,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 	public NotificationManager notificationManager;
 
 	/**
-	 * Shows a notification that opens DetailsActivityNotif with the article fields; the text is
+	 * Shows a notification that opens NotifDetails with the article fields; the text is
 	 * the notice with HTML and '#' removed.
 	 */
 	public final void showDetailsNotification(String Notice, String Image, String Source, String PubDate, String Title, String URL, String Desc) {
@@ -61,7 +61,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 		// Html.fromHtml strips the markup first, then every '#' is dropped from the plain text.
 		String pContent = temp.replace("#", "");
 
-		Intent intent = new Intent(this, DetailsActivityNotif.class);
+		Intent intent = new Intent(this, NotifDetails.class);
 		intent.putExtra("NOTIFICATION_DATA", pContent);
 		intent.putExtra("NOTIFICATION_URL", URL);
 		intent.putExtra("NOTIFICATION_TITLE", Title);

@@ -29,6 +29,7 @@ import androidx.core.content.ContextCompat;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -219,7 +220,7 @@ public class MainActivityOld
        } else{
          // Otherwise the item's fields are passed as extras to the plain details screen.
          Intent intent =
-             new Intent(MainActivityOld.this, DetailsActivity.class);
+             new Intent(MainActivityOld.this, NotifDetails.class);
          intent.putExtra("url", xnews.link);
          intent.putExtra("title", xnews.title);
          intent.putExtra("description", xnews.description);
@@ -335,7 +336,7 @@ public class MainActivityOld
   public void onFBClick(View v)
   {
 
-    Intent i = new Intent(this, VoteActivity.class);
+    Intent i = new Intent(this, QuestionActivity.class);
     startActivity(i);
 
   }
@@ -515,7 +516,8 @@ public class MainActivityOld
       }
       catch (Throwable exc) {
         // Failures come back as text starting with "error:" rather than as an exception. That text
-        // is not a JSON array, so parsing in onPostExecute throws and the catch below logs it.
+        // is not a JSON array, so parsing in onPostExecute throws, the catch below logs it and the
+        // list stays as it was.
         return "error:"+exc.getMessage();
       }
 
@@ -558,7 +560,6 @@ public class MainActivityOld
           MainActivityOld.getMainApplication(MainActivityOld.this).writeNews(data);
 
           MainActivityOld.getAdapter(MainActivityOld.this).notifyDataSetChanged();
-          swipeRefresh.setRefreshing(false);
 
 
         } catch (final Exception e) {
@@ -567,7 +568,8 @@ public class MainActivityOld
 
         }
       }
-
+      // Whatever the fetch gave, the spinner stops.
+      swipeRefresh.setRefreshing(false);
 
 
     }

@@ -81,6 +81,18 @@ public class NotifDetails extends AppCompatActivity implements View.OnClickListe
         ((ScrollView) findViewById(R.id.scrollView1)).setOnClickListener(this);
         try {
             this.mainApp = (MainApplication) getApplication();
+            // A details notification carries its own article: it becomes the current message.
+            Intent intent = getIntent();
+            if (intent.hasExtra("NOTIFICATION_DESC")) {
+                Message notified = new Message();
+                notified.setTitle(intent.getStringExtra("NOTIFICATION_TITLE"));
+                notified.setDescription(this.mainApp.getFontSizePref(), intent.getStringExtra("NOTIFICATION_DESC"));
+                notified.setDate(intent.getStringExtra("NOTIFICATION_DATE"));
+                notified.setLink(intent.getStringExtra("NOTIFICATION_URL"));
+                notified.setImage(intent.getStringExtra("NOTIFICATION_IMAGE"));
+                notified.setSource(intent.getStringExtra("NOTIFICATION_SOURCE"));
+                this.mainApp.setCurrentMessage(notified);
+            }
             Message message = this.mainApp.getCurrentMessage();
             if (message != null) {
                 URL murl = this.mainApp.getCurrentMessage().getLink();

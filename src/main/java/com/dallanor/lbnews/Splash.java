@@ -63,9 +63,8 @@ public class Splash extends AppCompatActivity {
                 result = chttp.postData(URL, PARAMS);
 
             } catch (Throwable e) {
-                // The "error:" prefix makes the result non-empty. The cache fallback is therefore
-                // skipped, and Gson parsing of this text fails.
-                result = "error:" + e.getMessage();
+                // A failed fetch falls back to the cached news like an empty one.
+                result = "";
             }
 
             return result;

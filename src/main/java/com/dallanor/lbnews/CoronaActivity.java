@@ -1,0 +1,4 @@
+package com.dallanor.lbnews;
+
+public class CoronaActivity extends SectionActivity {
+}
