@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 
 /**
  * The host's part for the tests: the app as the platform starts it (FirebaseInitProvider first),
@@ -38,7 +39,11 @@ public abstract class AppTestBase {
     protected StandInServer server;
 
     @Before
-    public void setUpHost() {
+    public void setUpHost() throws ReflectiveOperationException {
+        // Firebase keeps its topics store in a static field, which a new process starts without.
+        Field topics = Class.forName("com.google.firebase.messaging.TopicsStore").getDeclaredField("topicsStoreWeakReference");
+        topics.setAccessible(true);
+        topics.set(null, null);
         Robolectric.setupContentProvider(FirebaseInitProvider.class, "com.dallanor.lbnews.firebaseinitprovider");
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         app = (MainApplication) RuntimeEnvironment.getApplication();
