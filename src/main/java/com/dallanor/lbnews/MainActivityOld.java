@@ -516,8 +516,7 @@ public class MainActivityOld
       }
       catch (Throwable exc) {
         // Failures come back as text starting with "error:" rather than as an exception. That text
-        // is not a JSON array, so parsing in onPostExecute throws, the catch below logs it and the
-        // list stays as it was.
+        // is not a JSON array, so parsing in onPostExecute throws and the catch below logs it.
         return "error:"+exc.getMessage();
       }
 
