@@ -20,7 +20,6 @@ import java.util.List;
 /** One bar an entry, at its x index, in its data set's colour, with its value above it. */
 public class BarChart extends Chart<BarData> {
     private final XLabels xLabels = new XLabels();
-    private boolean threeD;
 
     public BarChart(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -32,7 +31,6 @@ public class BarChart extends Chart<BarData> {
 
     /** Bars are drawn flat here. */
     public void set3DEnabled(boolean enabled) {
-        threeD = enabled;
     }
 
     public XLabels getXLabels() {

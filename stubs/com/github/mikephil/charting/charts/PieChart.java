@@ -19,7 +19,6 @@ import java.util.List;
 public class PieChart extends Chart<PieData> {
     private boolean usePercentValues;
     private String centerText = "";
-    private Entry[] highlighted;
 
     public PieChart(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -33,9 +32,8 @@ public class PieChart extends Chart<PieData> {
         centerText = text;
     }
 
-    /** Slices are not raised here; null clears the highlight. */
+    /** Slices are not raised here. */
     public void highlightValues(Entry[] entries) {
-        highlighted = entries;
     }
 
     @Override
