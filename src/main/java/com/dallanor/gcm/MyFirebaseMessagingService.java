@@ -10,6 +10,7 @@ import android.graphics.Color;
 import android.media.RingtoneManager;
 import android.os.Build;
 import android.text.Html;
+import android.text.TextUtils;
 import android.util.Log;
 
 import androidx.core.app.NotificationCompat;
@@ -246,8 +247,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
 	/**
 	 * Only the data payload produces a notification: enotif "1" opens notifBox, "2" opens the
-	 * details screen, and any other value gives a plain notification. An empty Notice posts
-	 * nothing. A notification payload is only logged.
+	 * details screen, and any other value, or none, gives a plain notification. An empty or missing
+	 * Notice posts nothing. A notification payload is only logged.
 	 */
 	@Override
 	public void onMessageReceived(RemoteMessage message) {
@@ -267,16 +268,16 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
 			String detailed = (String)(message.getData().get("enotif"));
 
-			if (detailed.equalsIgnoreCase("1")) {
-				if (  message.getData().get("Notice").length() > 0) {
+			if ("1".equalsIgnoreCase(detailed)) {
+				if (  !TextUtils.isEmpty(message.getData().get("Notice"))) {
 					showNotifBoxNotification(message.getData().get("Notice"), message.getData().get("url"),
 													message.getData().get("playstore"), message.getData().get("voteresult"),
 													message.getData().get("winner"));
 				}
 			}
-			else if (detailed.equalsIgnoreCase("2")) {
+			else if ("2".equalsIgnoreCase(detailed)) {
 
-				if (  message.getData().get("Notice").length() > 0) {
+				if (  !TextUtils.isEmpty(message.getData().get("Notice"))) {
 					showDetailsNotification(message.getData().get("Notice"),message.getData().get("image"),
 												message.getData().get("source"),
 												message.getData().get("pubDate"), message.getData().get("title"),
@@ -284,7 +285,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 				}
 			}
 			else {
-				if (  message.getData().get("Notice").length() > 0)
+				if (  !TextUtils.isEmpty(message.getData().get("Notice")))
 					showSimpleNotification(message.getData().get("Notice"));
 			}
 

@@ -254,7 +254,7 @@ public class MainActivityOld
       public void onRefresh() {
         // Reloads the news list; the task calls setRefreshing(false) when it's finished.
         if (MainActivityOld.getMainApplication(MainActivityOld.this).connectionPresent()) {
-          new NewsFetchTask().execute();
+          fetchTask = new NewsFetchTask().execute();
         } else {
           Toast.makeText(getBaseContext(), "خدمة الانترنت غير متوفرة حاليا...", Toast.LENGTH_LONG)
               .show();
@@ -485,7 +485,7 @@ public class MainActivityOld
     // reload the news once when a refresh was requested elsewhere
     if (app != null && app.connectionPresent() && app.getForceRefresLayout()) {
       app.setForceRefresLayout(Boolean.FALSE);
-      new NewsFetchTask().execute();
+      fetchTask = new NewsFetchTask().execute();
     }
   }
 
@@ -516,7 +516,7 @@ public class MainActivityOld
       }
       catch (Throwable exc) {
         // Failures come back as text starting with "error:" rather than as an exception. That text
-        // is not a JSON array, so parsing in onPostExecute throws and the catch below logs it.
+        // is not a JSON array, so parsing in onPostExecute throws and the catch below reports it.
         return "error:"+exc.getMessage();
       }
 
@@ -564,6 +564,7 @@ public class MainActivityOld
         } catch (final Exception e) {
 
           Log.v("GetDataTask Exception",e.toString());
+          Toast.makeText(getBaseContext(), "عذرا الأخبار غير متوفرة حاليا...", Toast.LENGTH_LONG).show();
 
         }
       }

@@ -107,7 +107,7 @@ public class OldResultActivity extends AppCompatActivity {
             try {
                 return ReadResults();
             } catch (Throwable ex) {
-                return ex.getMessage();
+                return "error:" + ex.getMessage();
             }
         }
         @Override
@@ -165,7 +165,10 @@ public class OldResultActivity extends AppCompatActivity {
                     l.setFormSize(14f);
                     l.setPosition(Legend.LegendPosition.RIGHT_OF_CHART);
                 }
-            } catch (JSONException e) {e.printStackTrace();}
+            } catch (JSONException e) {
+                e.printStackTrace();
+                Toast.makeText(getBaseContext(), "عذرا النتائج غير متوفرة حاليا... ", Toast.LENGTH_SHORT).show();
+            }
         }
     }
 

@@ -24,8 +24,10 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.material.snackbar.Snackbar;
 
+import java.io.UnsupportedEncodingException;
 import java.net.URI;
 import java.net.URISyntaxException;
+import java.net.URLEncoder;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -95,7 +97,7 @@ public class QuestionActivity extends AppCompatActivity {
 
         String InfoOut = "";
         try {
-            String url = "https://backend.example/FCM/Questions/qcm_80.php?action=vote&regId=" + app.getRegID() + "&q=" + questionID + "&a=" + answerID + "&appname=lbnews";
+            String url = "https://backend.example/FCM/Questions/qcm_80.php?action=vote&regId=" + URLEncoder.encode(app.getRegID(), "UTF-8") + "&q=" + URLEncoder.encode(questionID, "UTF-8") + "&a=" + answerID + "&appname=lbnews";
 
             if (Constants.isDebug) Log.v("vote", url);
 
@@ -129,7 +131,7 @@ public class QuestionActivity extends AppCompatActivity {
 
             }
 
-        } catch (URISyntaxException e) {
+        } catch (URISyntaxException | UnsupportedEncodingException e) {
             e.printStackTrace();
         }
 
@@ -271,15 +273,15 @@ public class QuestionActivity extends AppCompatActivity {
     private class LoadQuestionTask extends AsyncTask<String, Integer, String> {
 
         /**
-         * Any throwable becomes its message, so onPostExecute always receives the outcome as a
-         * string.
+         * Any throwable becomes "error:" and its message, so onPostExecute always receives the
+         * outcome as a string.
          */
         @Override
         protected String doInBackground(String... params) {
             try {
                 return ReadQuestions();
             } catch (Throwable e) {
-                return e.getMessage();
+                return "error:" + e.getMessage();
             }
         }
 
@@ -360,7 +362,7 @@ public class QuestionActivity extends AppCompatActivity {
                 // onbtnvoteclick passes them.
                 return SendVote(params[0], params[1]);
             } catch (Throwable e) {
-                return e.getMessage();
+                return "error:" + e.getMessage();
             }
         }
 

@@ -191,7 +191,7 @@ public class ResultActivity extends AppCompatActivity {
             try {
                 return ReadResults();
             } catch (Throwable e) {
-                return e.getMessage();
+                return "error:" + e.getMessage();
             }
         }
 
@@ -202,7 +202,7 @@ public class ResultActivity extends AppCompatActivity {
                 JSONObject jObject = new JSONObject(readInfo);
 
                 // All ten keys are required. Any missing key throws JSONException, and the chart
-                // stays empty.
+                // stays empty with a toast.
                 String question = jObject.getString("question");
                 String answer1 = jObject.getString("ans1");
                 String answer2 = jObject.getString("ans2");
@@ -224,8 +224,9 @@ public class ResultActivity extends AppCompatActivity {
                     questionText.setText(question);
 
                     ArrayList<String> labels = new ArrayList<String>();
-                    // Both x labels are blank. The bars are told apart by colour and by the
+                    // One blank x label per answer. The bars are told apart by colour and by the
                     // legend, which shows each data set's answer text.
+                    labels.add(" ");
                     labels.add(" ");
                     labels.add(" ");
 
@@ -235,8 +236,9 @@ public class ResultActivity extends AppCompatActivity {
                     ArrayList<BarEntry> vals4 = new ArrayList<BarEntry>();
 
                     // Share of the total as a percentage. For example, vote_1 "30" with total
-                    // "120" gives 25.0.
-                    float i = (float) (Double.parseDouble(note1) * 100 / Double.parseDouble(total));
+                    // "120" gives 25.0. With no votes yet, every share is 0.
+                    double totalVotes = Math.max(1, Double.parseDouble(total));
+                    float i = (float) (Double.parseDouble(note1) * 100 / totalVotes);
 
                     // The x index (0 to 3) gives each answer's bar its own slot.
                     vals1.add(new BarEntry(i, 0));
@@ -245,14 +247,14 @@ public class ResultActivity extends AppCompatActivity {
                     set1.setColor(Color.rgb(197, 227, 53));
 
 
-                    i = (float) (Double.parseDouble(note2) * 100 / Double.parseDouble(total));
+                    i = (float) (Double.parseDouble(note2) * 100 / totalVotes);
 
                     vals2.add(new BarEntry(i, 1));
 
                     BarDataSet set2 = new BarDataSet(vals2, answer2);
                     set2.setColor(Color.rgb(255, 198, 49));
 
-                    i = (float) (Double.parseDouble(note3) * 100 / Double.parseDouble(total));
+                    i = (float) (Double.parseDouble(note3) * 100 / totalVotes);
 
                     vals3.add(new BarEntry(i, 2));
 
@@ -263,9 +265,10 @@ public class ResultActivity extends AppCompatActivity {
                     // same condition, so no null set reaches BarData.
                     BarDataSet set4 = null;
                     if (!answer4.equalsIgnoreCase("")) {
-                        i = (float) (Double.parseDouble(note4) * 100 / Double.parseDouble(total));
+                        i = (float) (Double.parseDouble(note4) * 100 / totalVotes);
 
                         vals4.add(new BarEntry(i, 3));
+                        labels.add(" ");
 
 
                         set4 = new BarDataSet(vals4, answer4);
@@ -300,6 +303,7 @@ public class ResultActivity extends AppCompatActivity {
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                Toast.makeText(getBaseContext(), "عذرا النتائج غير متوفرة حاليا... ", Toast.LENGTH_SHORT).show();
             }
 
         }

@@ -107,6 +107,7 @@ public class MainActivityTest extends AppTestBase {
         pullToRefresh(swipe);
         assertFalse(swipe.isRefreshing());
         assertEquals("Old", app.getListNews_ModeList().get(0).title);
+        assertEquals("عذرا الأخبار غير متوفرة حاليا...", ShadowToast.getTextOfLatestToast());
 
         setOnline(false);
         pullToRefresh(swipe);

@@ -65,6 +65,8 @@ public class PushTest extends AppTestBase {
         assertNotNull(simple.vibrate);
 
         assertNull(receive("enotif", "1", "Notice", ""));
+        assertNull(receive("enotif", "2"));
+        assertEquals(Splash.class.getName(), opens(receive("Notice", "No kind")).getComponent().getClassName());
     }
 
     private notifBox openBox(String data, String url, String playstore, String voteresults, String winner) {

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.charts.PieChart;
+import com.github.mikephil.charting.data.BarData;
 import com.github.mikephil.charting.data.BarDataSet;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.PieData;
@@ -89,7 +90,9 @@ public class QuestionTest extends AppTestBase {
         idle();
 
         assertEquals("Which?", ((TextView) result.findViewById(R.id.txtQuestionresult)).getText().toString());
-        List<BarDataSet> sets = ((BarChart) result.findViewById(R.id.chart)).getData().getDataSets();
+        BarData data = ((BarChart) result.findViewById(R.id.chart)).getData();
+        assertEquals(4, data.getXVals().size());
+        List<BarDataSet> sets = data.getDataSets();
         float[] shares = {100 / 3f, 0, 200 / 3f, 0};
         for (int i = 0; i < 4; i++) {
             assertEquals(shares[i], sets.get(i).getEntries().get(0).getVal(), 0.01f);

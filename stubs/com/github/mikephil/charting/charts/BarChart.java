@@ -57,7 +57,6 @@ public class BarChart extends Chart<BarData> {
         float max = 0;
         for (BarDataSet set : getData().getDataSets()) {
             for (BarEntry entry : set.getEntries()) {
-                slots = Math.max(slots, entry.getXIndex() + 1);
                 max = Math.max(max, entry.getVal());
             }
         }
