@@ -45,8 +45,6 @@ import com.dallanor.utilities.clsHTTP;
 import java.net.URL;
 import java.util.List;
 
-import unnamed.RecyclerTouchListener;
-
 /**
  * News list screen: shows the application's shared news list and hosts the ads banner, the
  * navigation drawer and pull-to-refresh.

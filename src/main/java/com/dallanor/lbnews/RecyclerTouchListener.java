@@ -1,4 +1,4 @@
-package unnamed;
+package com.dallanor.lbnews;
 
 import android.content.Context;
 import android.view.GestureDetector;
@@ -7,8 +7,6 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
-
-import com.dallanor.lbnews.MainActivityOld;
 
 /**
  * Turns a tap on a row of the list into onClick(row, position) and a long press into onLongClick.
