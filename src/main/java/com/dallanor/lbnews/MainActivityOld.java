@@ -35,6 +35,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.messaging.FirebaseMessaging;
@@ -54,36 +55,15 @@ public class MainActivityOld
     implements NavigationView.OnNavigationItemSelectedListener {
 
   /**
-   * Static accessors used by the anonymous and inner classes below to reach this instance's
-   * fields.
-   */
-  public static MainApplication getMainApplication(MainActivityOld i) {
-    return i.app;
-  }
-
-  public static MainApplication setMainApplication(MainActivityOld i, MainApplication v) {
-    i.app = v;
-    return i.app;
-  }
-
-  public static List getNewsList(MainActivityOld i) {
-    return i.newsList;
-  }
-
-  public static RecyclerView.Adapter getAdapter(MainActivityOld i) {
-    return i.adapter;
-  }
-
-  /**
    * Back key handler. Once "dontshowagain" is set in the "apprater4" prefs, back finishes at once.
    * Until then a rating prompt is shown.
    */
   public void exitByBackKey() {
 
-    SharedPreferences pref = getApplicationContext().getSharedPreferences("apprater4", 0);
-    boolean reateNow = (pref.getBoolean("dontshowagain", false));
+    SharedPreferences pref = getApplicationContext().getSharedPreferences("apprater4", Context.MODE_PRIVATE);
+    boolean dontShowAgain = pref.getBoolean("dontshowagain", false);
 
-    if (reateNow) {
+    if (dontShowAgain) {
       this.finish();
       return;
     }
@@ -101,14 +81,13 @@ public class MainActivityOld
 
                                           SharedPreferences pref =
                                               getApplicationContext().getSharedPreferences(
-                                                  "apprater4", 0);
+                                                  "apprater4", Context.MODE_PRIVATE);
                                           SharedPreferences.Editor edit = pref.edit();
 
                                           edit.putBoolean("dontshowagain",
                                               true); //set the flag to hide dialog from being shown
                                           edit.apply();
-                                          getMainApplication(MainActivityOld.this)
-                                              .OpenMyGoogleApps();
+                                          app.OpenMyGoogleApps();
                                         }
                                       })
         .setNegativeButton("لا اريد حاليا",
@@ -158,8 +137,8 @@ public class MainActivityOld
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_main_modelist);
-    adView = (com.google.android.gms.ads.AdView) this.findViewById(R.id.ad);
-    com.google.android.gms.ads.AdRequest.Builder adRequestBuilder = new com.google.android.gms.ads.AdRequest.Builder();
+    adView = (AdView) this.findViewById(R.id.ad);
+    AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
     // The test device is registered only in debug builds.
     if (Constants.isDebug) {
       adRequestBuilder =
@@ -185,28 +164,28 @@ public class MainActivityOld
     recyclerView.addOnItemTouchListener(new RecyclerTouchListener(this, recyclerView, new ClickListener() {
       @Override
       public void onClick(View view, final int position) {
-        app = (com.dallanor.lbnews.MainApplication) MainActivityOld.this.getApplication();
+        app = (MainApplication) getApplication();
         // The position indexes newsList, which is the same list instance the adapter displays.
         cNews xnews = newsList.get(position);
 
         Message m = new Message();
         m.setTitle(xnews.title);
-        m.setDescription(MainActivityOld.getMainApplication(MainActivityOld.this).getFontSizePref(), xnews.description);
+        m.setDescription(app.getFontSizePref(), xnews.description);
         m.setDate(xnews.date);
         m.setLink(xnews.link);
         m.setImage(xnews.image);
         m.setSource(xnews.source);
-        MainActivityOld.getMainApplication(MainActivityOld.this).setCurrentMessage(m);
+        app.setCurrentMessage(m);
 
        // When the description and the displayed description match ignoring case, the web details
        // screen opens. That happens only with a connection and a non-empty link; otherwise nothing
        // opens.
-       if(MainActivityOld.getMainApplication(MainActivityOld.this).getCurrentMessage().getDescription().equalsIgnoreCase(
-           MainActivityOld.getMainApplication(MainActivityOld.this).getCurrentMessage().getDisplayedDescription())
+       if(app.getCurrentMessage().getDescription().equalsIgnoreCase(
+           app.getCurrentMessage().getDisplayedDescription())
        ) {
-         if (MainActivityOld.getMainApplication(MainActivityOld.this).connectionPresent()) {
+         if (app.connectionPresent()) {
            URL link =
-               MainActivityOld.getMainApplication(MainActivityOld.this).getCurrentMessage().getLink();
+               app.getCurrentMessage().getLink();
            if (link != null && !link.toString().equalsIgnoreCase("")) {
              Intent intent =
                  new Intent(MainActivityOld.this, DetailsWebActivity.class);
@@ -239,8 +218,7 @@ public class MainActivityOld
     adapter = new MyAdapter(app, newsList);
     layoutManager = new LinearLayoutManager(getApplicationContext());
     recyclerView.setLayoutManager(layoutManager);
-    // 1 = vertical orientation
-    recyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
+    recyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
     recyclerView.setItemAnimator(new DefaultItemAnimator());
     recyclerView.setAdapter(adapter);
     swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.activity_main_swipe_refresh_layout);
@@ -251,7 +229,7 @@ public class MainActivityOld
       @Override
       public void onRefresh() {
         // Reloads the news list; the task calls setRefreshing(false) when it's finished.
-        if (MainActivityOld.getMainApplication(MainActivityOld.this).connectionPresent()) {
+        if (app.connectionPresent()) {
           fetchTask = new NewsFetchTask().execute();
         } else {
           Toast.makeText(getBaseContext(), "خدمة الانترنت غير متوفرة حاليا...", Toast.LENGTH_LONG)
@@ -522,9 +500,8 @@ public class MainActivityOld
     }
 
     @Override
-    public void onPostExecute(String strJSON) {
+    public void onPostExecute(String data) {
 
-      String data = strJSON;
       // An empty response leaves the current list untouched.
       if (!data.equalsIgnoreCase("")) {
 
@@ -550,13 +527,13 @@ public class MainActivityOld
           }
           // Re-reads the application instance and copies the parsed entries into the shared list
           // that the adapter already holds.
-          MainActivityOld.setMainApplication(MainActivityOld.this, (MainApplication) MainActivityOld.this.getApplication())
-          .setListNews_ModeList(newEntryList);
+          app = (MainApplication) getApplication();
+          app.setListNews_ModeList(newEntryList);
 
           // The raw JSON is persisted as received, not the parsed list.
-          MainActivityOld.getMainApplication(MainActivityOld.this).writeNews(data);
+          app.writeNews(data);
 
-          MainActivityOld.getAdapter(MainActivityOld.this).notifyDataSetChanged();
+          adapter.notifyDataSetChanged();
 
 
         } catch (final Exception e) {
