@@ -9,6 +9,7 @@ import android.text.Spanned;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.WindowManager;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -56,10 +57,10 @@ public class NotifDetails extends AppCompatActivity implements View.OnClickListe
             }
         });
         this.adView.loadAd(adRequestBuilder.build());
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // Draw the system bar background and color the status bar
-            getWindow().addFlags(Integer.MIN_VALUE);
-            getWindow().clearFlags(67108864);
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.ColorPrimaryDark));
         }
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbarDetails);
@@ -77,7 +78,7 @@ public class NotifDetails extends AppCompatActivity implements View.OnClickListe
             }
         });
         Button btnmoreinfo = (Button) findViewById(R.id.btnmoreinfo);
-        btnmoreinfo.setVisibility(4);
+        btnmoreinfo.setVisibility(View.INVISIBLE);
         ((ScrollView) findViewById(R.id.scrollView1)).setOnClickListener(this);
         try {
             this.mainApp = (MainApplication) getApplication();
@@ -97,11 +98,11 @@ public class NotifDetails extends AppCompatActivity implements View.OnClickListe
             if (message != null) {
                 URL murl = this.mainApp.getCurrentMessage().getLink();
                 if (murl != null && !murl.toString().equalsIgnoreCase("")) {
-                    btnmoreinfo.setVisibility(0);
+                    btnmoreinfo.setVisibility(View.VISIBLE);
                 }
                 ImageView icon = (ImageView) findViewById(R.id.imgSourceDetails);
                 String source = this.mainApp.getCurrentMessage().getSource();
-                icon.setVisibility(0);
+                icon.setVisibility(View.VISIBLE);
                 if (source.equalsIgnoreCase("lbc")) {
                     this.sourceIcon = ContextCompat.getDrawable(this, R.drawable.lbc);
                 } else if (source.equalsIgnoreCase("aljadeed")) {
@@ -123,7 +124,7 @@ public class NotifDetails extends AppCompatActivity implements View.OnClickListe
                 }else if (source.equalsIgnoreCase("ساسة بوست")) {
                     this.sourceIcon = ContextCompat.getDrawable(this, R.drawable.sasapost);
                 } else {
-                    icon.setVisibility(4);
+                    icon.setVisibility(View.INVISIBLE);
                 }
                 icon.setImageDrawable(this.sourceIcon);
                 TextView txtDate = (TextView) findViewById(R.id.txtDetailsPubDate);
@@ -200,8 +201,8 @@ public class NotifDetails extends AppCompatActivity implements View.OnClickListe
     }
 
     public static Spanned fromHtml(String html) {
-        if (Build.VERSION.SDK_INT >= 24) {
-            return Html.fromHtml(html, 0);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            return Html.fromHtml(html, Html.FROM_HTML_MODE_LEGACY);
         }
         return Html.fromHtml(html);
     }
@@ -239,9 +240,9 @@ public class NotifDetails extends AppCompatActivity implements View.OnClickListe
             msg = !strurl.equalsIgnoreCase("") ? strtitle + "\n\n" + strurl : strtitle;
         }
         String msg2 = (msg + "\n\nShared via '" + getResources().getString(R.string.app_name) + "'.") + "\n\nhttps://play.google.com/store/apps/details?id=com.dallanor.lbnews";
-        Intent shareIntent = new Intent("android.intent.action.SEND");
+        Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.setType("text/plain");
-        shareIntent.putExtra("android.intent.extra.TEXT", msg2);
+        shareIntent.putExtra(Intent.EXTRA_TEXT, msg2);
         return shareIntent;
     }
 

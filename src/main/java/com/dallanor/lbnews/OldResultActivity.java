@@ -38,9 +38,6 @@ public class OldResultActivity extends AppCompatActivity {
     public PieChart pieChart;
     public TextView questionView;
 
-    public static TextView getQuestionView(OldResultActivity activity) {
-        return activity.questionView;
-    }
     public String ReadResults(){
         String jsonstring = "";
         try {
@@ -126,7 +123,7 @@ public class OldResultActivity extends AppCompatActivity {
                 if(question.equalsIgnoreCase("")){
                     Toast.makeText(getBaseContext(), "عذرا النتائج غير متوفرة حاليا... ", Toast.LENGTH_SHORT).show();
                 }else {
-                    getQuestionView(OldResultActivity.this).setText(question);
+                    questionView.setText(question);
                     ArrayList<Entry> vals1 = new ArrayList<Entry>();
                     vals1.add(new Entry(Float.parseFloat(stat1), 0));
                     vals1.add(new Entry(Float.parseFloat(stat2), 1));
