@@ -18,8 +18,8 @@ public class clsDateDiff {
         int daysdiff = 0;
 
         if (fechainicial != null && fechafinal != null) {
-            long diff = fechafinal.getTime() / (24 * 60 * 60 * 1000) -
-                    fechainicial.getTime() / (24 * 60 * 60 * 1000);
+            long diff = fechafinal.getTime() / DAY_MILLIS -
+                    fechainicial.getTime() / DAY_MILLIS;
             daysdiff = (int) diff;
         }
         return daysdiff;
@@ -28,41 +28,41 @@ public class clsDateDiff {
 
     public static int hoursDiff(Date fechainicial, Date fechafinal) {
 
-        int daysdiff = 0;
+        int hoursdiff = 0;
 
         if (fechainicial != null && fechafinal != null) {
             long diff = fechafinal.getTime() / (HOUR_MILLIS) -
                     fechainicial.getTime() /HOUR_MILLIS;
-            daysdiff = (int) diff;
+            hoursdiff = (int) diff;
         }
-        return daysdiff;
+        return hoursdiff;
 
     }
 
     public static int minutesDiff(Date fechainicial, Date fechafinal) {
 
-        int daysdiff = 0;
+        int minutesdiff = 0;
 
         if (fechainicial != null && fechafinal != null) {
             long diff = fechafinal.getTime() / (MINUTE_MILLIS) -
                     fechainicial.getTime() /MINUTE_MILLIS;
-            daysdiff = (int) diff;
+            minutesdiff = (int) diff;
         }
-        return daysdiff;
+        return minutesdiff;
 
     }
 
     public static int secondsDiff(Date fechainicial, Date fechafinal) {
 
-        int daysdiff = 0;
+        int secondsdiff = 0;
 
         if (fechainicial != null && fechafinal != null) {
             long diff = fechafinal.getTime() / (SECOND_MILLIS) -
                     fechainicial.getTime() /SECOND_MILLIS;
             // Spans over about 68 years exceed int range and wrap on this cast.
-            daysdiff = (int) diff;
+            secondsdiff = (int) diff;
         }
-        return daysdiff;
+        return secondsdiff;
 
     }
     /**
