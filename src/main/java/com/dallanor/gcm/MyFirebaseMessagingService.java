@@ -88,7 +88,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 			// Register the channel with the system. You can't change the importance
 			// or other notification behaviors after this.
 
-			NotificationManager mNotificationManager = (NotificationManager) getSystemService(NotificationManager.class);
+			NotificationManager mNotificationManager = getSystemService(NotificationManager.class);
 			// Required on O and later before notify, or the notification is not shown; creating a
 			// channel id that already exists does not change its importance.
 			mNotificationManager.createNotificationChannel(mChannel);
@@ -165,7 +165,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 			// Register the channel with the system. You can't change the importance
 			// or other notification behaviors after this.
 
-			NotificationManager mNotificationManager = (NotificationManager) getSystemService(NotificationManager.class);
+			NotificationManager mNotificationManager = getSystemService(NotificationManager.class);
 			mNotificationManager.createNotificationChannel(mChannel);
 
 			builder = new NotificationCompat.Builder(this, Constants.CHANNEL_ID)
@@ -266,7 +266,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 			if (  Constants.isDebug  ) Log.d("MyFirebaseMessaging", "FCM pubDate: " + message.getData().get("pubDate"));
 			if (  Constants.isDebug  ) Log.d("MyFirebaseMessaging", "FCM enotif: " + message.getData().get("enotif"));
 
-			String detailed = (String)(message.getData().get("enotif"));
+			String detailed = message.getData().get("enotif");
 
 			if ("1".equalsIgnoreCase(detailed)) {
 				if (  !TextUtils.isEmpty(message.getData().get("Notice"))) {

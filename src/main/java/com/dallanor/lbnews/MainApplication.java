@@ -170,10 +170,7 @@ public class MainApplication extends Application {
       ex.printStackTrace();
     }
 
-  String vs = versionName;
-
-
-  newname = about.replace("@versionName",vs);
+  newname = about.replace("@versionName",versionName);
   newname = newname.replace("@AppName",this.getString(R.string.app_name));
 
     newname = newname.replace("@Email","support@vendor.example");
@@ -190,10 +187,7 @@ public class MainApplication extends Application {
     String newname = about;
 
 
-    String vs = "";
-
-
-    newname = about.replace("@versionName",vs);
+    newname = about.replace("@versionName","");
     newname = newname.replace("@AppName","");
 
     newname = newname.replace("@Email","support@vendor.example");

@@ -36,7 +36,7 @@ import org.json.JSONObject;
  * Shows the current question with up to four answers, sends one vote and opens the result screens.
  * The vote button stays disabled until a question has been parsed.
  */
-@TargetApi(21)
+@TargetApi(Build.VERSION_CODES.LOLLIPOP)
 public class QuestionActivity extends AppCompatActivity {
 
     Button voteButton;
@@ -72,7 +72,7 @@ public class QuestionActivity extends AppCompatActivity {
 
             URI reqUrl = new URI(url);
 
-            com.dallanor.lbnews.clsJson j = new com.dallanor.lbnews.clsJson();
+            clsJson j = new clsJson();
 
             InfoOut = j.readJSONInfo(reqUrl);
             if (j.lastError != "" && j.lastError != null) {
@@ -103,7 +103,7 @@ public class QuestionActivity extends AppCompatActivity {
 
             URI reqUrl = new URI(url);
 
-            com.dallanor.lbnews.clsJson j = new com.dallanor.lbnews.clsJson();
+            clsJson j = new clsJson();
 
             InfoOut = j.readJSONInfo(reqUrl);
             if (j.lastError != "" && j.lastError != null) {

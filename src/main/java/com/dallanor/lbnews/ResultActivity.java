@@ -63,7 +63,7 @@ public class ResultActivity extends AppCompatActivity {
 
             URI reqUrl = new URI(url);
 
-            com.dallanor.lbnews.clsJson j = new com.dallanor.lbnews.clsJson();
+            clsJson j = new clsJson();
 
             InfoOut = j.readJSONInfo(reqUrl);
             if (j.lastError != "" && j.lastError != null) {
