@@ -208,10 +208,10 @@ public class ResultActivity extends AppCompatActivity {
                 String answer2 = jObject.getString("ans2");
                 String answer3 = jObject.getString("ans3");
                 String answer4 = jObject.getString("ans4");
-                String note1 = jObject.getString("vote_1");
-                String note2 = jObject.getString("vote_2");
-                String note3 = jObject.getString("vote_3");
-                String note4 = jObject.getString("vote_4");
+                String votes1 = jObject.getString("vote_1");
+                String votes2 = jObject.getString("vote_2");
+                String votes3 = jObject.getString("vote_3");
+                String votes4 = jObject.getString("vote_4");
                 String total = jObject.getString("total");
 
                 // An empty question means no results are available. Only a toast is shown, and the
@@ -238,25 +238,25 @@ public class ResultActivity extends AppCompatActivity {
                     // Share of the total as a percentage. For example, vote_1 "30" with total
                     // "120" gives 25.0. With no votes yet, every share is 0.
                     double totalVotes = Math.max(1, Double.parseDouble(total));
-                    float i = (float) (Double.parseDouble(note1) * 100 / totalVotes);
+                    float percent = (float) (Double.parseDouble(votes1) * 100 / totalVotes);
 
                     // The x index (0 to 3) gives each answer's bar its own slot.
-                    vals1.add(new BarEntry(i, 0));
+                    vals1.add(new BarEntry(percent, 0));
 
                     BarDataSet set1 = new BarDataSet(vals1, answer1);
                     set1.setColor(Color.rgb(197, 227, 53));
 
 
-                    i = (float) (Double.parseDouble(note2) * 100 / totalVotes);
+                    percent = (float) (Double.parseDouble(votes2) * 100 / totalVotes);
 
-                    vals2.add(new BarEntry(i, 1));
+                    vals2.add(new BarEntry(percent, 1));
 
                     BarDataSet set2 = new BarDataSet(vals2, answer2);
                     set2.setColor(Color.rgb(255, 198, 49));
 
-                    i = (float) (Double.parseDouble(note3) * 100 / totalVotes);
+                    percent = (float) (Double.parseDouble(votes3) * 100 / totalVotes);
 
-                    vals3.add(new BarEntry(i, 2));
+                    vals3.add(new BarEntry(percent, 2));
 
                     BarDataSet set3 = new BarDataSet(vals3, answer3);
                     set3.setColor(Color.rgb(200, 58, 196));
@@ -265,9 +265,9 @@ public class ResultActivity extends AppCompatActivity {
                     // same condition, so no null set reaches BarData.
                     BarDataSet set4 = null;
                     if (!answer4.equalsIgnoreCase("")) {
-                        i = (float) (Double.parseDouble(note4) * 100 / totalVotes);
+                        percent = (float) (Double.parseDouble(votes4) * 100 / totalVotes);
 
-                        vals4.add(new BarEntry(i, 3));
+                        vals4.add(new BarEntry(percent, 3));
                         labels.add(" ");
 
 
